@@ -3,6 +3,7 @@ package com.evvovik.environment;
 import android.app.Application;
 import android.content.Context;
 
+import com.evvovik.environment.rtm.ChatManager;
 import com.yanzhenjie.nohttp.InitializationConfig;
 import com.yanzhenjie.nohttp.Logger;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -15,6 +16,7 @@ import com.yanzhenjie.nohttp.cookie.DBCookieStore;
 public class AgoraApplication extends Application {
     private static AgoraApplication sInstance;
     private static Context mContext;
+    private ChatManager mChatManager;
 
     public static AgoraApplication getInstance() {
         return sInstance;
@@ -23,6 +25,17 @@ public class AgoraApplication extends Application {
     //提供静态的getAppContext()方法，返回application的context对象
     public static Context getAppContext() {
         return mContext;
+    }
+
+    /**
+     * The app-wide RTM client holder, created and initialised on first use.
+     */
+    public synchronized ChatManager getChatManager() {
+        if (mChatManager == null) {
+            mChatManager = new ChatManager(this);
+            mChatManager.init();
+        }
+        return mChatManager;
     }
 
     @Override

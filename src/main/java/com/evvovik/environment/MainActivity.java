@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
 
     public void getAuth() {
         Request<String> request = NoHttp.createStringRequest(NetURL.UPLOADAUTH, RequestMethod.POST);
-        NoCallServer.getInstance().requestNoHeader(MainActivity.this, 0, request, new NoHttpListener() {
+        NoCallServer.getInstance().requestNoHeader(MainActivity.this, 0, request, new NoHttpListener<String>() {
             @Override
             public void onSucceed(int what, String response) {
                 authBean = JSONObject.parseObject(response, AuthBean.class);

@@ -2,11 +2,13 @@ package com.evvovik.environment.config;
 
 /**
  * Every endpoint is built by appending a path to BASE, so changing BASE moves all of them
- * together. FINDROOM and GETMEMBER end with a query key, so callers must append the value.
+ * together. BASE is the system property "lecture.api.base" (runs and tests point it at the local
+ * replacement server; it must be set before this class loads), else the given host.
+ * FINDROOM and GETMEMBER end with a query key, so callers must append the value.
  */
 public class NetURL {
 
-    public static final String BASE = "https://lecture-api.example";
+    public static final String BASE = System.getProperty("lecture.api.base", "https://lecture-api.example");
 
     //获取用户信息
     public static String GETUSER = BASE + "/api/v1/identity/currentUser";

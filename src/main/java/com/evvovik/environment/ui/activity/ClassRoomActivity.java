@@ -1,4 +1,4 @@
-package com.evvovik.shengwang;
+package com.evvovik.environment.ui.activity;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -44,15 +44,21 @@ import com.herewhite.sdk.domain.SDKError;
 import com.herewhite.sdk.domain.UrlInterrupter;
 import com.herewhite.sdk.domain.ViewMode;
 import com.herewhite.sdk.domain.WhiteDisplayerState;
-import com.evvovik.shengwang.adapter.MemberAdapter;
-import com.evvovik.shengwang.adapter.MessageAdapter;
-import com.evvovik.shengwang.base.RtcBaseActivity;
-import com.evvovik.shengwang.bean.IntroduceBean;
-import com.evvovik.shengwang.bean.MemberBean;
-import com.evvovik.shengwang.bean.MessageBean;
-import com.evvovik.shengwang.bean.ValueBean;
-import com.evvovik.shengwang.review.MyListView;
-import com.evvovik.shengwang.review.VideoGridContainer;
+import com.evvovik.environment.AgoraApplication;
+import com.evvovik.environment.adapter.MemberAdapter;
+import com.evvovik.environment.adapter.ChatMessageAdapter;
+import com.evvovik.environment.base.RtcBaseActivity;
+import com.evvovik.environment.bean.RoomBean;
+import com.evvovik.environment.bean.MemberBean;
+import com.evvovik.environment.bean.GetMsgBean;
+import com.evvovik.environment.bean.AttributeBean;
+import com.evvovik.environment.bean.UserBean;
+import com.evvovik.environment.config.DemoAPI;
+import com.evvovik.environment.config.NetURL;
+import com.evvovik.environment.review.MyListView;
+import com.evvovik.environment.review.VideoGridContainer;
+import com.evvovik.environment.rtm.ChatManager;
+import com.evvovik.environment.utils.SPCache;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtm.ErrorInfo;
@@ -79,8 +85,8 @@ import okhttp3.Response;
 
 import plus.H5009A411.R;
 
-public class MainActivity extends RtcBaseActivity {
-    private final String TAG = MainActivity.class.getSimpleName();
+public class ClassRoomActivity extends RtcBaseActivity {
+    private final String TAG = ClassRoomActivity.class.getSimpleName();
     private static final int PERMISSION_REQ_ID = 22;
     private static final String[] REQUESTED_PERMISSIONS = {
             Manifest.permission.RECORD_AUDIO,
@@ -122,8 +128,8 @@ public class MainActivity extends RtcBaseActivity {
     LinearLayout linMember;
     @BindView(R.id.lin_introduce)
     LinearLayout linIntroduce;
-    private List<MessageBean> mMessageBeanList = new ArrayList<>();
-    private MessageAdapter
+    private List<GetMsgBean> mMessageBeanList = new ArrayList<>();
+    private ChatMessageAdapter
             mMessageAdapter;
     private int mChannelMemberCount = 1;
     private String classid = "";
@@ -133,13 +139,14 @@ public class MainActivity extends RtcBaseActivity {
     private int hostid =0;
     private String whiteid ="";
     List<String>membersids = new ArrayList<>();
-    public ValueBean valueBean;
+    public AttributeBean valueBean;
     MemberBean memberBean;
-    IntroduceBean introduceBean;
-    IntroduceBean.RtcRoomBean rtcRoomBean;
+    RoomBean introduceBean;
+    RoomBean.RtcRoomBean rtcRoomBean;
     @BindView(R.id.webview)
     WebView webview;
     List<MemberBean.RowsBean> rowslist = new ArrayList<>();
+    List<UserBean> userlist = new ArrayList<>();
     MemberAdapter memberAdapter;
     @BindView(R.id.member_list)
     MyListView memberList;
@@ -163,17 +170,17 @@ public class MainActivity extends RtcBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_class_room);
         ButterKnife.bind(this);
         initView();
     }
 
     public void initView(){
 
-        studentid = getIntent().getStringExtra("uid");
+        studentid = String.valueOf(getIntent().getIntExtra("numberid", 0));
         classid = getIntent().getStringExtra("roomid");
-        introduceid= getIntent().getStringExtra("id");
-        token = getIntent().getStringExtra("token");
+        introduceid= SPCache.getInstance().getRoomInfo().getRtcRoom().getRtcRoomId();
+        token = SPCache.getInstance().getRoomInfo().getToken();
         title.setText(getIntent().getStringExtra("roomname"));
         WebSettings webSettings = webview.getSettings();
         webSettings.setDomStorageEnabled(true);
@@ -242,11 +249,11 @@ public class MainActivity extends RtcBaseActivity {
         mChatManager.registerListener(mClientListener);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        mMessageAdapter = new MessageAdapter(this, mMessageBeanList);
+        mMessageAdapter = new ChatMessageAdapter(this, mMessageBeanList);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mMessageAdapter);
         whiteSdk = new WhiteSdk(white, this,  new WhiteSdkConfiguration(DeviceType.touch, 10, 0.1));
-        memberAdapter = new MemberAdapter(this,rowslist);
+        memberAdapter = new MemberAdapter(this,userlist);
         memberList.setAdapter(memberAdapter);
     }
     @Override
@@ -329,7 +336,7 @@ public class MainActivity extends RtcBaseActivity {
             case R.id.selection_chat_btn:
                 String s = messageEdittiext.getText().toString();
                 if (!s.equals("")) {
-                    MessageBean mm = new MessageBean();
+                    GetMsgBean mm = new GetMsgBean();
                     mm.setMsg(s);
                     mm.setBeSelf(true);
                     if (userbean!=null){
@@ -406,8 +413,8 @@ public class MainActivity extends RtcBaseActivity {
                     @Override
                     public void run() {
                         if (list!=null&&list.size()>0){
-                            valueBean = JSONObject.parseObject(list.get(0).getValue(),ValueBean.class);
-                            hostid = Integer.parseInt(valueBean.getUid());
+                            valueBean = JSONObject.parseObject(list.get(0).getValue(),AttributeBean.class);
+                            hostid = valueBean.getUid();
                             whiteid = valueBean.getWhiteid();
                             Log.d("王五**打印白板id",whiteid);
                             if (whiteid!=null){
@@ -435,10 +442,15 @@ public class MainActivity extends RtcBaseActivity {
 
     }
     public void createRoom(){
-        RemoteAPI.instance.getRoom(whiteid, new RemoteAPI.Callback() {
+        new DemoAPI().getRoomToken(whiteid, new DemoAPI.Result() {
             @Override
             public void success(String uuid,String roomToken) {
-                joinRoom(uuid,roomToken);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        joinRoom(uuid,roomToken);
+                    }
+                });
             }
 
             @Override
@@ -476,7 +488,7 @@ public class MainActivity extends RtcBaseActivity {
         }, new Promise<Room>() {
             @Override
             public void then(Room room) {
-              MainActivity.this.room= room;
+              ClassRoomActivity.this.room= room;
                 room.disableOperations(true);
                 room.setViewMode(ViewMode.Follower);
                 room.setWritable(true, new Promise<Boolean>() {
@@ -718,7 +730,7 @@ public class MainActivity extends RtcBaseActivity {
         }
         Log.d("王五**打印成员id",ids);
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().url("http://school.example/api/v1/identity/baseInfo/getUserInfo?ids="+ids) // 请求的url
+        Request request = new Request.Builder().url(NetURL.GETMEMBER+ids) // 请求的url
                 .get()
                 .build();
         // 创建Call
@@ -737,11 +749,19 @@ public class MainActivity extends RtcBaseActivity {
                         if (memberBean!=null){
                             rowslist.clear();
                             rowslist.addAll(memberBean.getRows());
+                            userlist.clear();
+                            for (MemberBean.RowsBean row : rowslist) {
+                                UserBean user = new UserBean();
+                                user.setName(row.getName());
+                                user.setAvatar(row.getAvatar());
+                                user.setUid(row.getId());
+                                userlist.add(user);
+                            }
                             if (rowslist!=null&&rowslist.size()>0){
                                 memberAdapter.notifyDataSetChanged();
                             }
                             for (MemberBean.RowsBean bean : rowslist) {
-                                if (bean.getId().equals(studentid)){
+                                if (bean.getId()==Integer.parseInt(studentid)){
                                     userbean = bean;
                                 }
                             };
@@ -753,7 +773,7 @@ public class MainActivity extends RtcBaseActivity {
     }
     public void getClassIntroduce(){
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().url("http://school.example/api/v1/lecture/RTCRoom/"+introduceid+"/displayInfo")
+        Request request = new Request.Builder().url(NetURL.GETSIGINLIST+introduceid+"/displayInfo")
                 .addHeader("Cookie", token)
                 .get()
                 .build();
@@ -767,7 +787,7 @@ public class MainActivity extends RtcBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
-                introduceBean = JSONObject.parseObject(body,IntroduceBean.class);
+                introduceBean = JSONObject.parseObject(body,RoomBean.class);
                 if (introduceBean!=null){
                     rtcRoomBean = introduceBean.getRtcRoom();
                     if (rtcRoomBean!=null&&rtcRoomBean.getDescription()!=null){
@@ -808,7 +828,7 @@ public class MainActivity extends RtcBaseActivity {
                 @Override
                 public void run() {
                     String text = rtmMessage.getText();
-                    MessageBean mm = JSONObject.parseObject(text,MessageBean.class);
+                    GetMsgBean mm = JSONObject.parseObject(text,GetMsgBean.class);
                     switch (mm.getCode()){
                         case 203:
                             showToast("主播拒绝了举手请求");
@@ -850,7 +870,7 @@ public class MainActivity extends RtcBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                     valueBean = JSONObject.parseObject(list.get(0).getValue(),ValueBean.class);
+                     valueBean = JSONObject.parseObject(list.get(0).getValue(),AttributeBean.class);
                     if (joinIds.contains(hostid)) {
                         wheat.setVisibility(View.VISIBLE);
                         whiteid = valueBean.getWhiteid();
@@ -872,7 +892,7 @@ public class MainActivity extends RtcBaseActivity {
                     String account = fromMember.getUserId();
                     String msg = message.getText();
                     Log.i("王五**"+TAG, "onMessageReceived account = " + account + " msg = " + msg + fromMember.getUserId());
-                        MessageBean mm = JSONObject.parseObject(msg,MessageBean.class);
+                        GetMsgBean mm = JSONObject.parseObject(msg,GetMsgBean.class);
                     mMessageBeanList.add(mm);
                     mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
                     mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);

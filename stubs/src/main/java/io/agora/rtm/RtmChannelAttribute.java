@@ -1,0 +1,15 @@
+// Stand-in for the Agora RTM SDK: a channel attribute (key and value).
+package io.agora.rtm;
+
+public class RtmChannelAttribute {
+    private String key;
+    private String value;
+
+    public RtmChannelAttribute(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() { return key; }
+    public String getValue() { return value; }
+}
