@@ -847,6 +847,7 @@ public class ClassRoomActivity extends RtcBaseActivity {
                         case 302:
                             showToast("主播取消连麦邀请");
                             wheat.setText("举手");
+                            refused.setVisibility(View.GONE);
                             break;
                     }
                     Log.d("王五**打印连麦返回数据",text);
