@@ -369,11 +369,12 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
         for(int i=0;i<rtclistcopy.size();i++){
             if(rtclistcopy.get(i).isCanvideo()==false&&rtclistcopy.get(i).isCanaudio()==false){
 
-                rtclist.remove(i);
+                int j = rtclist.indexOf(rtclistcopy.get(i));
+                rtclist.remove(j);
                 bottomlist.add(rtclistcopy.get(i));
 
-                rtcAdapter.notifyItemRemoved(i);
-                rtcAdapter.notifyItemRangeChanged(i, rtclist.size()-i);
+                rtcAdapter.notifyItemRemoved(j);
+                rtcAdapter.notifyItemRangeChanged(j, rtclist.size()-j);
 
             }
         }
@@ -390,7 +391,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
                     rtclist.add(copybottomlist.get(i));
                     rtcAdapter.notifyItemInserted(rtclist.size()-1);
                     rtcAdapter.notifyItemChanged(rtclist.size()-1);
-                    bottomlist.remove(i);
+                    bottomlist.remove(copybottomlist.get(i));
                 }
             }
         }
@@ -632,12 +633,11 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
             public void run() {
                 if(audioVolumeInfos.length>0) {
                     for(int i=0;i<rtclist.size();i++) {
+                        rtclist.get(i).setSpeak(false);
                         for (IRtcEngineEventHandler.AudioVolumeInfo audioVolumeInfo : audioVolumeInfos) {
                             // the local user is reported with uid 0
                             if ((rtclist.get(i).getUid() == audioVolumeInfo.uid || rtclist.get(i).getUid() == numberid && audioVolumeInfo.uid == 0) && audioVolumeInfo.volume>10){
                                 rtclist.get(i).setSpeak(true);
-                            }else {
-                                rtclist.get(i).setSpeak(false);
                             }
 
                             rtcAdapter.notifyItemChanged(i,"speak");
