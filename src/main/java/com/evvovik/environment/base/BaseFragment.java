@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 
 import com.evvovik.environment.rtc.EventHandler;
 
-import io.agora.rtc.IRtcEngineEventHandler;
 
 /**
  * Fragment base: a progress dialog, and empty RTC callbacks that subclasses override.
@@ -57,37 +56,5 @@ public class BaseFragment extends Fragment implements EventHandler {
         } else {
             mainHandler.post(r);
         }
-    }
-
-    @Override
-    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-    }
-
-    @Override
-    public void onUserJoined(int uid, int elapsed) {
-    }
-
-    @Override
-    public void onUserOffline(int uid, int reason) {
-    }
-
-    @Override
-    public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
-    }
-
-    @Override
-    public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
-    }
-
-    @Override
-    public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
-    }
-
-    @Override
-    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
-    }
-
-    @Override
-    public void onConnectionStateChanged(int state, int reason) {
     }
 }

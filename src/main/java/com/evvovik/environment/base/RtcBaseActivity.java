@@ -1,7 +1,6 @@
 package com.evvovik.environment.base;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.SurfaceView;
 
 import com.evvovik.environment.rtc.AgoraEventHandler;
@@ -9,14 +8,12 @@ import com.evvovik.environment.rtc.EventHandler;
 import com.evvovik.environment.utils.SPCache;
 
 import io.agora.rtc.Constants;
-import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
 /**
  * Screen owning an RTC engine (live broadcasting, audience role, video on) for the cached
  * room's appId; the engine's events reach this activity and every registered handler.
- * Subclasses should finish using the engine before calling super.onDestroy(), which destroys it.
  */
 public class RtcBaseActivity extends BaseActivity implements EventHandler {
     private AgoraEventHandler mHandler;
@@ -29,7 +26,7 @@ public class RtcBaseActivity extends BaseActivity implements EventHandler {
         try {
             mRtcEngine = RtcEngine.create(this, SPCache.getInstance().getRoomInfo().getAppId(), mHandler);
         } catch (Exception e) {
-            throw new RuntimeException("RTC engine could not be created\n" + Log.getStackTraceString(e));
+            throw new RuntimeException("RTC engine could not be created", e);
         }
         mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
         mRtcEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
@@ -78,37 +75,5 @@ public class RtcBaseActivity extends BaseActivity implements EventHandler {
         }
         RtcEngine.destroy();
         super.onDestroy();
-    }
-
-    @Override
-    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-    }
-
-    @Override
-    public void onUserJoined(int uid, int elapsed) {
-    }
-
-    @Override
-    public void onUserOffline(int uid, int reason) {
-    }
-
-    @Override
-    public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
-    }
-
-    @Override
-    public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
-    }
-
-    @Override
-    public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
-    }
-
-    @Override
-    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
-    }
-
-    @Override
-    public void onConnectionStateChanged(int state, int reason) {
     }
 }
