@@ -278,7 +278,8 @@ public class Fragment_presenter extends BaseFragment implements View.OnClickList
                     room.setViewMode(ViewMode.Follower);
                     clean.setVisibility(View.GONE);
                 }
-
+                // foucs called modifyWhiteboard before the room was set: put a pending PPT/image now.
+                modifyWhiteboard();
             }
 
             @Override
