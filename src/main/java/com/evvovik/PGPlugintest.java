@@ -81,12 +81,14 @@ public class PGPlugintest extends StandardFeature {
         JSONArray OutArray = null;
         try {
             // Argument 1 is itself a JSON array string and needs at least four elements; on a
-            // parse error RetStr stays null and the callback still fires with null.
+            // parse error the callback reports the error instead.
             OutArray = new JSONArray(array.optString(1));
             // Four values joined with "-", e.g. ["a","b","c","d"] gives "a-b-c-d".
             RetStr = OutArray.getString(0) + "-" + OutArray.getString(1) + "-" + OutArray.getString(2) + "-" + OutArray.getString(3);
         } catch (JSONException e) {
             e.printStackTrace();
+            JSUtil.execCallback(pWebview, callBackId, e.getMessage(), JSUtil.ERROR, false);
+            return;
         }
         JSUtil.execCallback(pWebview, callBackId, RetStr, JSUtil.OK, false);
     }
@@ -97,10 +99,11 @@ public class PGPlugintest extends StandardFeature {
 
         org.json.JSONObject RetObj = null;
         try {
-            // optJSONArray returns null when argument 0 is not an array, and the getString calls
-            // below then throw a NullPointerException, which the JSONException catch does not
-            // handle.
+            // The four values come as one array in argument 0, or as the four arguments themselves.
             JSONArray OutArray = array.optJSONArray(0);
+            if (OutArray == null) {
+                OutArray = array;
+            }
             String RetStr1 = OutArray.getString(0);
             String RetStr2 = OutArray.getString(1);
             String RetStr3 = OutArray.getString(2);

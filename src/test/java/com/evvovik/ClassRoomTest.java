@@ -33,7 +33,9 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmChannelMember;
 import plus.H5009A411.R;
 import standin.LocalServer;
@@ -250,6 +252,38 @@ public class ClassRoomTest {
         });
         Rooms.idle();
         assertEquals(Arrays.asList("1"), left); // logged out of RTM: only the host is left
+    }
+
+    /** Closed, the classroom hears no more RTC or RTM events, and the room opens again in the same app. */
+    @Test
+    public void closedClassroomHearsNothingAndOpensAgain() throws Exception {
+        IRtcEngineEventHandler oldRtc = rtc();
+        controller.pause().stop().destroy();
+        Rooms.idle();
+        oldRtc.onFirstRemoteVideoDecoded(1, 640, 480, 0);
+        Rooms.idle();
+        assertEquals(0, ((List<?>) field("joinIds")).size());
+        TextView oldHand = (TextView) view(R.id.wheat);
+        controller = Rooms.open(ClassRoomActivity.class, "LECTURE");
+        a = controller.get();
+        Rooms.until(new Callable<Boolean>() {
+            @Override public Boolean call() throws Exception { return room() != null && members().getCount() == 2; }
+        });
+        live();
+        peer(301);
+        assertEquals("同意连麦邀请", text(R.id.wheat));
+        assertEquals("举手", oldHand.getText().toString());
+    }
+
+    /** A cancelled permission dialog (no results) and cleared channel attributes change nothing. */
+    @Test
+    public void emptyPermissionResultsAndClearedAttributesAreIgnored() throws Exception {
+        a.onRequestPermissionsResult(22, new String[0], new int[0]);
+        Field listener = RtmChannel.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((RtmChannelListener) listener.get(field("mRtmChannel"))).onAttributesUpdated(new ArrayList<RtmChannelAttribute>());
+        Rooms.idle();
+        assertEquals(Rooms.WHITE, field("uuid"));
     }
 
     private void setWhite(String white) {

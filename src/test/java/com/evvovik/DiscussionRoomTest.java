@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscussionRoomTest {
     private static final String OPEN = "{\"uid\":1,\"focus\":1,\"isaudio\":true,\"isvideo\":true,\"isscreen\":false,\"whiteid\":\"white-9\"}";
     private Rooms.Host host;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Fragment_main fragment;
     private RtcEngine engine;
@@ -239,10 +241,25 @@ public class DiscussionRoomTest {
         assertEquals("[]", tiles("bottomlist"));
     }
 
+    /** Back from the background, a camera or microphone the user switched off stays off. */
+    @Test
+    public void returningFromBackgroundKeepsSwitchedOffCameraAndMic() throws Exception {
+        open(OPEN);
+        remote(3, "Alice");
+        click(R.id.live_btn_mute_video);
+        controller.pause().stop().restart().resume();
+        assertTrue(engine.isLocalVideoMuted());
+        assertFalse(engine.isLocalAudioMuted());
+        click(R.id.live_btn_mute_audio); // both off: the own tile is in the strip
+        controller.pause().stop().restart().resume();
+        assertTrue(engine.isLocalVideoMuted() && engine.isLocalAudioMuted());
+    }
+
     private void open(String attributes) throws Exception {
         Rooms.server();
         host = new Rooms.Host(attributes);
-        activity = Rooms.open(MainActivity.class, "DISCUSSION").get();
+        controller = Rooms.open(MainActivity.class, "DISCUSSION");
+        activity = controller.get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof Fragment_main) fragment = (Fragment_main) f;
         }

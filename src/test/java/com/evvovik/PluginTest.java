@@ -76,6 +76,10 @@ public class PluginTest {
         assertEquals(4, ret.length());
         assertEquals("a", ret.getString("RetArgu1"));
         assertEquals("d", ret.getString("RetArgu4"));
+        // (1,2,3,4) as the method's comment calls it: the four values are the arguments themselves
+        ret = new JSONObject(web.exec("PGPlugintest", "PluginTestFunctionSyncArrayArgu", new JSONArray().put(1).put(2).put(3).put(4)));
+        assertEquals("1", ret.getString("RetArgu1"));
+        assertEquals("4", ret.getString("RetArgu4"));
     }
 
     @Test

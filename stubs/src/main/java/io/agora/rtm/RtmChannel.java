@@ -44,6 +44,12 @@ public class RtmChannel {
         succeed(callback, null);
     }
 
+    /** Frees the channel id of the client for a new channel object; leaves first if still joined. */
+    public void release() {
+        if (joined) { leave(null); }
+        client.channelIds.remove(channelId);
+    }
+
     public void getMembers(ResultCallback<List<RtmChannelMember>> callback) {
         if (!members(channelId).contains(this)) { fail(callback, ERR_NOT_IN_CHANNEL); return; }
         List<RtmChannelMember> result = new ArrayList<>();

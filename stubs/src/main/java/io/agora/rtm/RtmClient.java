@@ -12,6 +12,8 @@ public class RtmClient {
     private final RtmClientListener listener;
     String userId;
     private boolean kicked;
+    /** Ids of this client's channel objects not yet released; an id may have one at a time. */
+    final List<String> channelIds = new ArrayList<>();
 
     private RtmClient(RtmClientListener listener) { this.listener = listener; }
 
@@ -58,7 +60,8 @@ public class RtmClient {
     }
 
     public RtmChannel createChannel(String channelId, RtmChannelListener channelListener) {
-        if (channelId == null || channelId.length() == 0) { return null; }
+        if (channelId == null || channelId.length() == 0 || channelIds.contains(channelId)) { return null; }
+        channelIds.add(channelId);
         return new RtmChannel(this, channelId, channelListener);
     }
 

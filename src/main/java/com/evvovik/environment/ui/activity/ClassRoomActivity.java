@@ -211,6 +211,9 @@ public class ClassRoomActivity extends RtcBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length < REQUESTED_PERMISSIONS.length) {
+            return;
+        }
         if (requestCode == PERMISSION_REQ_ID && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showToast("未获取录音权限,连麦时主播将无法听到您的声音");
         }
@@ -344,7 +347,7 @@ public class ClassRoomActivity extends RtcBaseActivity {
                         mm.setAvatar(userbean.getAvatar());
                     }
                     mMessageBeanList.add(mm);
-                    mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+                    mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                     mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
                     HashMap<String,String>map = new HashMap<>();
                     map.put("code","101");
@@ -416,7 +419,7 @@ public class ClassRoomActivity extends RtcBaseActivity {
                             valueBean = JSONObject.parseObject(list.get(0).getValue(),AttributeBean.class);
                             hostid = valueBean.getUid();
                             whiteid = valueBean.getWhiteid();
-                            Log.d("王五**打印白板id",whiteid);
+                            Log.d("王五**打印白板id",whiteid + "");
                             if (whiteid!=null){
                                 createRoom();
                             }
@@ -706,8 +709,16 @@ public class ClassRoomActivity extends RtcBaseActivity {
         super.onDestroy();
         Log.d("王五**打印","页面关闭");
         removeAllUser();
-        registerRtcEventHandler(this);
+        removeRtcEventHandler(this);
+        if (room != null) {
+            room.disconnect();
+        }
+        if (mRtmChannel != null) {
+            mRtmChannel.leave(null);
+            mRtmChannel.release();
+        }
         if (mRtmClient != null) {
+            mChatManager.unregisterListener(mClientListener);
             rtmLogout();
         }
         if(rtcEngine()!=null){
@@ -871,10 +882,16 @@ public class ClassRoomActivity extends RtcBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (list.size() == 0) {
+                        return;
+                    }
                      valueBean = JSONObject.parseObject(list.get(0).getValue(),AttributeBean.class);
                     if (joinIds.contains(hostid)) {
                         wheat.setVisibility(View.VISIBLE);
                         whiteid = valueBean.getWhiteid();
+                        if (room != null) {
+                            room.disconnect();
+                        }
                         createRoom();
                     } else {
                         wheat.setVisibility(View.GONE);
@@ -895,7 +912,7 @@ public class ClassRoomActivity extends RtcBaseActivity {
                     Log.i("王五**"+TAG, "onMessageReceived account = " + account + " msg = " + msg + fromMember.getUserId());
                         GetMsgBean mm = JSONObject.parseObject(msg,GetMsgBean.class);
                     mMessageBeanList.add(mm);
-                    mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+                    mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                     mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
                 }
             });

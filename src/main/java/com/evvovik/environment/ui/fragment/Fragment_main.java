@@ -215,7 +215,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
                         msgBean.setAvatar(userbean.getAvatar());
                     }
                     mMessageList.add(msgBean);
-                    mMessageAdapter.notifyItemRangeChanged(mMessageList.size(),1);
+                    mMessageAdapter.notifyItemInserted(mMessageList.size()-1);
                     message_list.scrollToPosition(mMessageList.size()-1);
 
                     HashMap map = new HashMap();
@@ -455,6 +455,10 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
                     public void run() {
                         for (int i=0;i<responseInfo.size();i++) {
                           joinedids.add(responseInfo.get(i).getUserId());
+                        }
+                        // the RTC join came first and found no ids to ask for
+                        if (!userids.isEmpty()) {
+                            getMember();
                         }
                     }
                 });
@@ -1192,6 +1196,9 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
     List<MemberBean.RowsBean> rowsBeans = new ArrayList<>();
     public void getMember(){
         Log.d("开发者测试***打印请求","获取成员详细信息"+userids.size());
+        if (joinedids.isEmpty()) {
+            return;
+        }
 
         String content=""+joinedids.get(0);
         for(int i=1;i<joinedids.size();i++){
@@ -1436,10 +1443,21 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
                     if (rtclist.get(i).isCanvideo()) {
                         mRtcEngine.muteLocalVideoStream(false);
 
+                    } else {
+                        mRtcEngine.muteLocalVideoStream(true);
                     }
                     if (rtclist.get(i).isCanaudio()) {
                         mRtcEngine.muteLocalAudioStream(false);
+                    } else {
+                        mRtcEngine.muteLocalAudioStream(true);
                     }
+                }
+            }
+            // camera and microphone both off: the own row is in the bottom list
+            for (RtcBean rtcBean : bottomlist) {
+                if (rtcBean.getUid() == numberid) {
+                    mRtcEngine.muteLocalVideoStream(true);
+                    mRtcEngine.muteLocalAudioStream(true);
                 }
             }
         }
@@ -1549,7 +1567,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
                     if(code==101){
                         GetMsgBean getMsgBean = JSONObject.parseObject(msg,GetMsgBean.class);
                         mMessageList.add(getMsgBean);
-                        mMessageAdapter.notifyItemRangeChanged(mMessageList.size(),1);
+                        mMessageAdapter.notifyItemInserted(mMessageList.size()-1);
                         message_list.scrollToPosition(mMessageList.size()-1);
                     }else if(code==600||code==601){
                         return;
