@@ -8,11 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvovik.environment.MainActivity;
+import com.evvovik.environment.adapter.ChatMessageAdapter;
+import com.evvovik.environment.bean.GetMsgBean;
 import com.evvovik.environment.ui.activity.MemberActivity;
 import com.evvovik.environment.ui.fragment.Fragment_main;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -292,5 +296,35 @@ public class DiscussionChatTest {
         share.setChecked(true);
         h1000(true, true, 1, true);
         assertTrue(share.isChecked());
+    }
+
+    /** A recycled chat row whose avatar Glide loaded shows the default photo for a message with none, on both sides. */
+    @Test
+    public void rowWithoutAvatarDropsTheRecycledOne() throws Exception {
+        final android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        List<GetMsgBean> msgs = new ArrayList<>();
+        RecyclerView.Adapter adapter = new ChatMessageAdapter(a, msgs);
+        final RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(a), 0);
+        final int[] ids = {R.id.item_name_r, R.id.item_name_l};
+        String png = new File("src/main/res/drawable/splash.png").getAbsolutePath();
+        for (int i = 0; i < 2; i++) {
+            GetMsgBean bean = new GetMsgBean();
+            bean.setBeSelf(i == 0);
+            bean.setAvatar(png);
+            msgs.add(bean);
+            adapter.onBindViewHolder(holder, i);
+        }
+        Rooms.until(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return ((ImageView) holder.itemView.findViewById(ids[0])).getDrawable() != null
+                        && ((ImageView) holder.itemView.findViewById(ids[1])).getDrawable() != null;
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            msgs.get(i).setAvatar(i == 0 ? null : "");
+            adapter.onBindViewHolder(holder, i);
+            ImageView avatar = holder.itemView.findViewById(ids[i]);
+            assertEquals(R.drawable.icon_photo, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        }
     }
 }

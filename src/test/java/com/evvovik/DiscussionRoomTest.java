@@ -239,6 +239,26 @@ public class DiscussionRoomTest {
         assertEquals("[]", tiles("bottomlist"));
     }
 
+    /** A tile holder rebound to another user drops the previous user's surface, in each layout. */
+    @Test
+    public void reboundTileHoldsOnlyTheNewSurface() {
+        RtcAdapter adapter = new RtcAdapter(RuntimeEnvironment.getApplication());
+        for (int n = 2; n <= 4; n++) {
+            List<RtcBean> beans = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                RtcBean bean = new RtcBean();
+                bean.setSurfaceView(new SurfaceView(RuntimeEnvironment.getApplication()));
+                beans.add(bean);
+            }
+            adapter.setRtclist(beans);
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            assertNull(beans.get(0).getSurfaceView().getParent());
+            assertEquals(holder.itemView.findViewById(R.id.container), beans.get(1).getSurfaceView().getParent());
+        }
+    }
+
     private void open(String attributes) throws Exception {
         Rooms.server();
         host = new Rooms.Host(attributes);

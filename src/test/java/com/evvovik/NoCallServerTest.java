@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import standin.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -115,5 +116,19 @@ public class NoCallServerTest {
             assertSame(container, (i == 0 ? a : b).getSurfaceView().getParent());
         }
         assertEquals(0, elsewhere.getChildCount());
+    }
+
+    @Test
+    public void joinedAdapterReboundRowDropsThePreviousSurface() {
+        RtcBean a = new RtcBean(), b = new RtcBean();
+        a.setSurfaceView(new SurfaceView(activity));
+        b.setSurfaceView(new SurfaceView(activity));
+        JoinedAdapter adapter = new JoinedAdapter(activity);
+        adapter.setRtclist(Arrays.asList(a, b));
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertNull(a.getSurfaceView().getParent());
+        assertSame(holder.itemView.findViewById(plus.H5009A411.R.id.container), b.getSurfaceView().getParent());
     }
 }

@@ -100,9 +100,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                         .load(bean.getAvatar())
                         .into(holder.textViewSelfName);
             } else {
-                // The fallback is set as background, not image, so a bitmap Glide put into this
-                // view for an earlier row stays drawn over it.
-                holder.textViewSelfName.setBackground(context.getDrawable(R.drawable.icon_photo));
+                holder.textViewSelfName.setImageDrawable(context.getDrawable(R.drawable.icon_photo));
             }
             if (bean.getName() != null) {
                 holder.name2.setText(bean.getName());
@@ -120,7 +118,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                         .load(bean.getAvatar())
                         .into(holder.textViewOtherName);
             } else {
-                holder.textViewOtherName.setBackground(context.getDrawable(R.drawable.icon_photo));
+                holder.textViewOtherName.setImageDrawable(context.getDrawable(R.drawable.icon_photo));
             }
             if (bean.getName() != null) {
                 holder.name1.setText(bean.getName());

@@ -42,6 +42,7 @@ public class JoinedAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		JoinedViewHolder viewHolder = (JoinedViewHolder)holder;
+		viewHolder.container.removeView(viewHolder.surfaceView);
 		// Each RtcBean owns its SurfaceView; the holder field is repointed to it, dropping the one
 		// inflated from the layout.
 		viewHolder.surfaceView = rtclist.get(position).getSurfaceView();
@@ -52,8 +53,6 @@ public class JoinedAdapter extends RecyclerView.Adapter {
 		if (parent != null && parent instanceof ViewGroup){
 			parent.removeView(viewHolder.surfaceView);
 		}
-		// The container is never cleared, so a rebound holder keeps surfaces added by earlier
-		// binds.
 		viewHolder.container.addView(viewHolder.surfaceView);
 	}
 

@@ -357,6 +357,7 @@ public class RtcAdapter extends RecyclerView.Adapter {
                 typeViewHolderOneOne.external.setBackground(null);
             }
 
+            typeViewHolderOneOne.container.removeView(typeViewHolderOneOne.surfaceView);
             // The holder's own inflated surface is replaced by the SurfaceView stored in the bean.
             // The bean owns the view, and it moves between holders as rows are recycled.
             typeViewHolderOneOne.surfaceView = rtclist.get(i).getSurfaceView();
@@ -416,6 +417,7 @@ public class RtcAdapter extends RecyclerView.Adapter {
             }else{
                 typeViewHolderOneOne.external.setBackground(null);
             }
+            typeViewHolderOneOne.container.removeView(typeViewHolderOneOne.surfaceView);
             typeViewHolderOneOne.surfaceView = rtclist.get(i).getSurfaceView();
             ViewGroup parent = (ViewGroup) typeViewHolderOneOne.surfaceView.getParent();
             if (parent != null && parent instanceof ViewGroup) {
@@ -469,6 +471,7 @@ public class RtcAdapter extends RecyclerView.Adapter {
             }else{
                 typeViewHolderOneOne.external.setBackground(null);
             }
+            typeViewHolderOneOne.container.removeView(typeViewHolderOneOne.surfaceView);
             typeViewHolderOneOne.surfaceView = rtclist.get(i).getSurfaceView();
             ViewGroup parent = (ViewGroup) typeViewHolderOneOne.surfaceView.getParent();
             if (parent != null && parent instanceof ViewGroup) {
