@@ -6,6 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evvovik.environment.MainActivity;
@@ -253,6 +254,26 @@ public class DiscussionRoomTest {
         click(R.id.live_btn_mute_audio); // both off: the own tile is in the strip
         controller.pause().stop().restart().resume();
         assertTrue(engine.isLocalVideoMuted() && engine.isLocalAudioMuted());
+    }
+
+    /** A tile holder rebound to another user drops the previous user's surface, in each layout. */
+    @Test
+    public void reboundTileHoldsOnlyTheNewSurface() {
+        RtcAdapter adapter = new RtcAdapter(RuntimeEnvironment.getApplication());
+        for (int n = 2; n <= 4; n++) {
+            List<RtcBean> beans = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                RtcBean bean = new RtcBean();
+                bean.setSurfaceView(new SurfaceView(RuntimeEnvironment.getApplication()));
+                beans.add(bean);
+            }
+            adapter.setRtclist(beans);
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            assertNull(beans.get(0).getSurfaceView().getParent());
+            assertEquals(holder.itemView.findViewById(R.id.container), beans.get(1).getSurfaceView().getParent());
+        }
     }
 
     private void open(String attributes) throws Exception {
