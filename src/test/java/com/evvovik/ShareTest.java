@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
@@ -29,7 +30,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import io.agora.rtc.RtcEngine;
@@ -281,8 +288,8 @@ public class ShareTest {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         pick(R.id.image, "pic.png", png);
         String key = (String) field(activity, "imageName");
-        assertArrayEquals(png, server.stored(key));
         waitFor(null);
+        assertArrayEquals(png, server.stored(key));
         assertEquals(1, room().getImages().size());
         assertTrue(room().getImages().get(0).getUrl().endsWith("/" + key));
     }
@@ -292,8 +299,8 @@ public class ShareTest {
         open(Rooms.SELF, true);
         pick(R.id.ppt, "slides.ppt", new byte[]{1, 2, 3});
         String key = (String) field(activity, "pptName");
-        assertNotNull(server.stored(key));
         waitFor("/static/1");
+        assertNotNull(server.stored(key));
         assertTrue(room().getSceneState().getScenes()[0].getPptSrc().endsWith("/" + key));
     }
 
@@ -309,5 +316,118 @@ public class ShareTest {
         click(popupView(R.id.confirm));
         assertFalse(RtcEngine.current().isLocalAudioMuted());
         assertFalse(((CheckBox) view(R.id.live_btn_mute_audio)).isChecked());
+    }
+
+    /** A port that holds each connection until release(gate) relays it to the local server. */
+    private static ServerSocket gate() throws IOException {
+        return new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+    }
+
+    private void release(final ServerSocket gate) {
+        daemon(new Thread() {
+            @Override public void run() {
+                try {
+                    while (true) {
+                        Socket in = gate.accept(), out = new Socket("127.0.0.1", server.port());
+                        daemon(pipe(in.getInputStream(), out.getOutputStream()));
+                        daemon(pipe(out.getInputStream(), in.getOutputStream()));
+                    }
+                } catch (IOException closed) {
+                }
+            }
+        });
+    }
+
+    private static Thread pipe(final InputStream from, final OutputStream to) {
+        return new Thread() {
+            @Override public void run() {
+                try {
+                    byte[] b = new byte[8192];
+                    for (int n; (n = from.read(b)) != -1; ) { to.write(b, 0, n); to.flush(); }
+                } catch (IOException closed) {
+                }
+            }
+        };
+    }
+
+    private static void daemon(Thread t) {
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @Test
+    public void uploadsAreAwaitedOffTheUiThread() throws Exception {
+        open(Rooms.SELF, true);
+        ServerSocket gate = gate();
+        System.setProperty("http.proxyPort", String.valueOf(gate.getLocalPort()));
+        try {
+            // Each pick returns while its upload is still held at the gate.
+            pick(R.id.image, "pic.png", new byte[]{1});
+            pick(R.id.ppt, "slides.ppt", new byte[]{2});
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        assertNull(server.stored((String) field(activity, "imageName")));
+        release(gate);
+        // Both puts end in success (777 and 999 build the URLs).
+        Rooms.until(new Callable<Boolean>() {
+            @Override public Boolean call() throws Exception {
+                return !"".equals(field(activity, "imageUrl")) && !"".equals(field(activity, "pptUrl"));
+            }
+        });
+        gate.close();
+    }
+
+    @Test
+    public void imagePickedAfterCancelledShareGoesOnceIntoNewRoom() throws Exception {
+        open(Rooms.SELF, true);
+        shareMenu(R.id.baiban);
+        waitFor(null);
+        final Room first = room();
+        click(view(R.id.live_btn_mute_share));
+        pick(R.id.image, "pic.png", new byte[]{1});
+        Rooms.until(new Callable<Boolean>() {
+            @Override public Boolean call() throws Exception { return room() != first && !room().getImages().isEmpty(); }
+        });
+        Rooms.idle();
+        assertEquals(1, room().getImages().size());
+    }
+
+    @Test
+    public void presenterShowsOnlyTheNewFocusAfterSwitch() throws Exception {
+        open(Rooms.SELF, true);
+        pager().setCurrentItem(0);
+        Rooms.idle();
+        // Joins while the presenter page shows this user, then gets the focus.
+        RtcEngine.current().getEventHandler().onUserJoined(3, 0);
+        RtcEngine.current().getEventHandler().onRemoteVideoStateChanged(3, 2, 0, 0);
+        Rooms.idle();
+        pager().setCurrentItem(1);
+        hostSends(3, false, 99);
+        pager().setCurrentItem(0);
+        Rooms.idle();
+        ViewGroup relative = (ViewGroup) board(R.id.relative);
+        assertEquals(1, relative.getChildCount());
+        assertNotSame(RtcEngine.current().getLocalCanvas().view, relative.getChildAt(0));
+    }
+
+    @Test
+    public void tokenArrivingAfterLeavingIsStillStored() throws Exception {
+        ServerSocket gate = gate();
+        System.setProperty("whiteboard.api.base", "http://127.0.0.1:" + gate.getLocalPort());
+        try {
+            open(Rooms.SELF, true);
+        } finally {
+            System.setProperty("whiteboard.api.base", server.baseUrl());
+        }
+        final Fragment_presenter presenter = page(Fragment_presenter.class);
+        // The presenter alone is destroyed and detached, as when the screen closes (Fragment_main's
+        // own leave is not this test's).
+        activity.getSupportFragmentManager().beginTransaction().remove(presenter).commitNow();
+        release(gate);
+        Rooms.until(new Callable<Boolean>() {
+            @Override public Boolean call() throws Exception { return field(presenter, "roomToken") != null; }
+        });
+        gate.close();
     }
 }

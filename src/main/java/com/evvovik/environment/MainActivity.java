@@ -617,10 +617,11 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                handler.sendEmptyMessage(555);
             }
         });
-        // Waits on the calling thread until the put finishes. Success is reported only through
-        // message 777, and a failure sends nothing.
+        // Waits on the calling thread (the worker started by message 666) until the put finishes.
+        // Success is reported through message 777, a failure through 555.
         task.waitUntilFinished(); // 阻塞到上传完成
     }
 
@@ -640,17 +641,19 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 Log.d("开发者测试***上传结果","失败");
+                handler.sendEmptyMessage(555);
             }
         });
-        // Waits for the PPT put to end. Only success posts 999, so on failure no channel message
-        // goes out.
+        // Waits on the worker started by message 888 for the PPT put to end. Only success posts
+        // 999, so on failure (555) no channel message goes out.
         task.waitUntilFinished(); // 阻塞到上传完成
     }
 
     /**
-     * Message codes tie the upload flow together. 666 and 888 name a file and upload it, and 777
-     * and 999 arrive after an image or PPT upload succeeds. The no-argument Handler binds to the
-     * looper of the thread that builds the activity, so these cases run on that thread.
+     * Message codes tie the upload flow together. 666 and 888 name a file and upload it on a
+     * worker thread, 777 and 999 arrive after an image or PPT upload succeeds, and 555 after one
+     * fails. The no-argument Handler binds to the looper of the thread that builds the activity,
+     * so these cases run on that thread.
      */
     private Handler handler = new Handler() {
         @Override
@@ -677,15 +680,27 @@ public class MainActivity extends BaseActivity {
                     // e.g. ".../<millis>_257.jpg". Case 777 rebuilds the public URL from this
                     // field, so it must keep the name that was uploaded.
                     imageName = "livemode/android/" + System.currentTimeMillis() + "_" + (new Random().nextInt(200) + 100) + ".jpg";
-                    uploadImg(imageName, imagePath);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadImg(imageName, imagePath);
+                        }
+                    }).start();
                     break;
                 case 555:
+                    liveBtnMuteShare.setChecked(false);
+                    ToastUtils.getIntance().showToast("上传失败");
                     break;
                 case 888:
                     // Same key scheme as the image case but ending in ".ppt". Case 999 reads
                     // pptName back to build pptUrl.
                     pptName = "livemode/android/" + System.currentTimeMillis() + "_" + (new Random().nextInt(200) + 100) + ".ppt";
-                    uploadPPT(pptName, pptPath);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadPPT(pptName, pptPath);
+                        }
+                    }).start();
                     break;
             }
         }
@@ -695,7 +710,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //image
-        if (requestCode == 456 && resultCode == RESULT_OK) {
+        if (requestCode == 456) {
             if (resultCode == RESULT_OK) {
                 // Converts the content Uri to a file path, because the OSS put below takes a local
                 // path.

@@ -204,8 +204,9 @@ public class Fragment_presenter extends BaseFragment implements View.OnClickList
             public void success(final String rUuid, final String rRoomToken) {
                 // The token result is only stored here, on the UI thread, and no room is joined.
                 // Joining happens later in foucs through joinRoom(uuid, roomToken), so uuid and
-                // roomToken must be filled in before that point.
-                getActivity().runOnUiThread(new Runnable() {
+                // roomToken must be filled in before that point. The fragment's own handler is used
+                // because getActivity() is null once the user has left the screen.
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         uuid = rUuid;
@@ -298,7 +299,7 @@ public class Fragment_presenter extends BaseFragment implements View.OnClickList
             @Override
             public void onFinish(final ConvertedFiles ppt, ConversionInfo conversionInfo) {
                 cancelProgress();
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Message 777 reveals the next and previous arrows. The converted pages
@@ -328,9 +329,10 @@ public class Fragment_presenter extends BaseFragment implements View.OnClickList
     }
 
     public void foucs() {
-        // The focused participant's video surface is moved into relative; the stored isscreen flag
-        // then decides whether the whiteboard is shown instead.
+        // The focused participant's video surface replaces any earlier one in relative; the stored
+        // isscreen flag then decides whether the whiteboard is shown instead.
         RtcBean tets = ((MainActivity) getActivity()).getFocus();
+        relative.removeAllViews();
         Log.d("开发者测试***数据打印", "" + tets.getName() + "******" + tets.getUid());
         final SurfaceView surfaceView = tets.getSurfaceView();
         if (surfaceView != null) {
@@ -386,8 +388,9 @@ public class Fragment_presenter extends BaseFragment implements View.OnClickList
     }
 
     public void modifyWhiteboard() {
-        // Nothing happens until joinRoom has resolved and room is set.
-        if (room == null) return;
+        // Nothing happens until joinRoom has resolved and room is set; after canceShare room is the
+        // disconnected one until the next join resolves.
+        if (room == null || !isJoinRoom) return;
         // The board has just been made visible, so the SDK is told to measure its view size again.
         room.refreshViewSize();
         if (SPCache.getInstance().getIntValue("focusid") == SPCache.getInstance().getRoomInfo().getUuid()) {
@@ -445,6 +448,9 @@ public class Fragment_presenter extends BaseFragment implements View.OnClickList
         // fragment.
         whiteboardView.removeAllViews();
         whiteboardView.destroy();
+        if (room != null) {
+            room.disconnect();
+        }
     }
 
     public void showScreen() {
