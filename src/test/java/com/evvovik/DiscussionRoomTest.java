@@ -190,6 +190,9 @@ public class DiscussionRoomTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        Rooms.idle();
+        assertFalse(engine.isInChannel());
     }
 
     /** View type per tile and grid span: 1-2 tiles stacked, 3 = one wide + two halves, more = 2 columns. */

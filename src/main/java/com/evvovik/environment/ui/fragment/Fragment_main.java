@@ -778,7 +778,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
         mRtmChannel.leave(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(mRtmClient!=null){
@@ -801,10 +801,13 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(Void aVoid) {
                 Log.d("开发者测试****打印trm退出状态","退出成功");
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().finish();
+                        // null when the leave came from onDestroy: the screen is gone already
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 });
             }
