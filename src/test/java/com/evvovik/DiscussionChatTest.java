@@ -1,5 +1,6 @@
 package com.evvovik;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -301,10 +303,10 @@ public class DiscussionChatTest {
     /** A recycled chat row whose avatar Glide loaded shows the default photo for a message with none, on both sides. */
     @Test
     public void rowWithoutAvatarDropsTheRecycledOne() throws Exception {
-        final android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         List<GetMsgBean> msgs = new ArrayList<>();
         RecyclerView.Adapter adapter = new ChatMessageAdapter(a, msgs);
-        final RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(a), 0);
+        final RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(a), 0);
         final int[] ids = {R.id.item_name_r, R.id.item_name_l};
         String png = new File("src/main/res/drawable/splash.png").getAbsolutePath();
         for (int i = 0; i < 2; i++) {

@@ -109,26 +109,16 @@ public class NoCallServerTest {
         adapter.setRtclist(Arrays.asList(a, b));
         assertEquals(2, adapter.getItemCount());
         FrameLayout parent = new FrameLayout(activity);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = null;
         for (int i = 0; i < 2; i++) {
-            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+            holder = adapter.onCreateViewHolder(parent, 0);
             adapter.onBindViewHolder(holder, i);
             RelativeLayout container = holder.itemView.findViewById(plus.H5009A411.R.id.container);
             assertSame(container, (i == 0 ? a : b).getSurfaceView().getParent());
         }
         assertEquals(0, elsewhere.getChildCount());
-    }
-
-    @Test
-    public void joinedAdapterReboundRowDropsThePreviousSurface() {
-        RtcBean a = new RtcBean(), b = new RtcBean();
-        a.setSurfaceView(new SurfaceView(activity));
-        b.setSurfaceView(new SurfaceView(activity));
-        JoinedAdapter adapter = new JoinedAdapter(activity);
-        adapter.setRtclist(Arrays.asList(a, b));
-        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        assertNull(a.getSurfaceView().getParent());
-        assertSame(holder.itemView.findViewById(plus.H5009A411.R.id.container), b.getSurfaceView().getParent());
+        adapter.onBindViewHolder(holder, 0); // rebound to the first row: b's surface leaves it
+        assertNull(b.getSurfaceView().getParent());
+        assertSame(holder.itemView.findViewById(plus.H5009A411.R.id.container), a.getSurfaceView().getParent());
     }
 }
