@@ -440,6 +440,12 @@ public class ClassRoomActivity extends RtcBaseActivity {
             }
             @Override
             public void onFailure(ErrorInfo errorInfo) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("获取白板失败");
+                    }
+                });
             }
         });
 
