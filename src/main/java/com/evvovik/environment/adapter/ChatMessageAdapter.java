@@ -61,27 +61,24 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     class MyViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout layoutRight;
         private RelativeLayout layoutLeft;
-        private TextView name1;
-        private TextView name2;
-        /**
-         * Despite the "Name" suffix, this and textViewSelfName are avatar images loaded by Glide.
-         */
-        private ImageView textViewOtherName;
-        private ImageView textViewSelfName;
+        private TextView textViewOtherName;
+        private TextView textViewSelfName;
+        private ImageView imageViewOtherAvatar;
+        private ImageView imageViewSelfAvatar;
         private TextView textViewOtherMsg;
         private TextView textViewSelfMsg;
 
         MyViewHolder(View itemView) {
             super(itemView);
 
-            textViewOtherName = itemView.findViewById(R.id.item_name_l);
+            imageViewOtherAvatar = itemView.findViewById(R.id.item_name_l);
             textViewOtherMsg = itemView.findViewById(R.id.item_msg_l);
-            textViewSelfName = itemView.findViewById(R.id.item_name_r);
+            imageViewSelfAvatar = itemView.findViewById(R.id.item_name_r);
             textViewSelfMsg = itemView.findViewById(R.id.item_msg_r);
             layoutLeft = itemView.findViewById(R.id.item_layout_l);
             layoutRight = itemView.findViewById(R.id.item_layout_r);
-            name1 = itemView.findViewById(R.id.name1);
-            name2 = itemView.findViewById(R.id.name2);
+            textViewOtherName = itemView.findViewById(R.id.name1);
+            textViewSelfName = itemView.findViewById(R.id.name2);
         }
     }
 
@@ -98,14 +95,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             if (bean.getAvatar() != null && !bean.getAvatar().equals("")) {
                 Glide.with(context)
                         .load(bean.getAvatar())
-                        .into(holder.textViewSelfName);
+                        .into(holder.imageViewSelfAvatar);
             } else {
-                holder.textViewSelfName.setImageDrawable(context.getDrawable(R.drawable.icon_photo));
+                holder.imageViewSelfAvatar.setImageDrawable(context.getDrawable(R.drawable.icon_photo));
             }
             if (bean.getName() != null) {
-                holder.name2.setText(bean.getName());
+                holder.textViewSelfName.setText(bean.getName());
             } else {
-                holder.name2.setText("");
+                holder.textViewSelfName.setText("");
             }
             if (bean.getMsg() != null) {
                 holder.textViewSelfMsg.setText(bean.getMsg());
@@ -116,16 +113,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             if (bean.getAvatar() != null && !bean.getAvatar().equals("")) {
                 Glide.with(context)
                         .load(bean.getAvatar())
-                        .into(holder.textViewOtherName);
+                        .into(holder.imageViewOtherAvatar);
             } else {
-                holder.textViewOtherName.setImageDrawable(context.getDrawable(R.drawable.icon_photo));
+                holder.imageViewOtherAvatar.setImageDrawable(context.getDrawable(R.drawable.icon_photo));
             }
             if (bean.getName() != null) {
-                holder.name1.setText(bean.getName());
+                holder.textViewOtherName.setText(bean.getName());
             } else {
                 // A message from someone else with no name is labelled with this fixed
                 // placeholder, while one's own message gets an empty name.
-                holder.name1.setText("主持人");
+                holder.textViewOtherName.setText("主持人");
             }
             if (bean.getMsg() != null) {
                 holder.textViewOtherMsg.setText(bean.getMsg());
