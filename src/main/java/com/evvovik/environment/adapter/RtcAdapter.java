@@ -106,7 +106,7 @@ public class RtcAdapter extends RecyclerView.Adapter {
             // and idle audio drawables. When audio is off, the icon is left as it was.
             if (payloads.contains("speak")) {//开启通知才会包含这个key
                 if (holder instanceof TypeViewHolderOne) {
-                    TypeViewHolderOne typeViewHolderOneOne = (TypeViewHolderOne) holder;
+                    TypeViewHolderOne typeViewHolderOne = (TypeViewHolderOne) holder;
                     if (rtclist.get(position).isCanaudio()) {
                         Drawable ab;
                         if (rtclist.get(position).isSpeak()) {
@@ -118,10 +118,10 @@ public class RtcAdapter extends RecyclerView.Adapter {
                         // bounds must be set first or the icon is drawn with whatever bounds it
                         // already has.
                         ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                        typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                        typeViewHolderOne.name.setCompoundDrawables(ab, null, null, null);
                     }
                 } else if (holder instanceof TypeViewHolderTwo) {
-                    TypeViewHolderTwo typeViewHolderOneOne = (TypeViewHolderTwo) holder;
+                    TypeViewHolderTwo typeViewHolderTwo = (TypeViewHolderTwo) holder;
                     if (rtclist.get(position).isCanaudio()) {
                         Drawable ab;
                         if (rtclist.get(position).isSpeak()) {
@@ -130,10 +130,10 @@ public class RtcAdapter extends RecyclerView.Adapter {
                             ab = context.getResources().getDrawable(R.drawable.btn_audio_enabled);
                         }
                         ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                        typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                        typeViewHolderTwo.name.setCompoundDrawables(ab, null, null, null);
                     }
                 } else if (holder instanceof TypeViewHolderBlend) {
-                    TypeViewHolderBlend typeViewHolderOneOne = (TypeViewHolderBlend) holder;
+                    TypeViewHolderBlend typeViewHolderBlend = (TypeViewHolderBlend) holder;
                     if (rtclist.get(position).isCanaudio()) {
                         Drawable ab;
                         if (rtclist.get(position).isSpeak()) {
@@ -142,7 +142,7 @@ public class RtcAdapter extends RecyclerView.Adapter {
                             ab = context.getResources().getDrawable(R.drawable.btn_audio_enabled);
                         }
                         ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                        typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                        typeViewHolderBlend.name.setCompoundDrawables(ab, null, null, null);
                     }
                 }
             }
@@ -153,25 +153,25 @@ public class RtcAdapter extends RecyclerView.Adapter {
             if (payloads.contains("focus")) {//开启通知才会包含这个key
                 Log.d("开发者测试****","更新焦点");
                 if (holder instanceof TypeViewHolderOne) {
-                    TypeViewHolderOne typeViewHolderOneOne = (TypeViewHolderOne) holder;
+                    TypeViewHolderOne typeViewHolderOne = (TypeViewHolderOne) holder;
                     if (rtclist.get(position).isFocus()) {
-                        typeViewHolderOneOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
+                        typeViewHolderOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
                     } else {
-                        typeViewHolderOneOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_gray));
+                        typeViewHolderOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_gray));
                     }
                 } else if (holder instanceof TypeViewHolderTwo) {
-                    TypeViewHolderTwo typeViewHolderOneOne = (TypeViewHolderTwo) holder;
+                    TypeViewHolderTwo typeViewHolderTwo = (TypeViewHolderTwo) holder;
                     if (rtclist.get(position).isFocus()) {
-                        typeViewHolderOneOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
+                        typeViewHolderTwo.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
                     } else {
-                        typeViewHolderOneOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_gray));
+                        typeViewHolderTwo.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_gray));
                     }
                 } else if (holder instanceof TypeViewHolderBlend) {
-                    TypeViewHolderBlend typeViewHolderOneOne = (TypeViewHolderBlend) holder;
+                    TypeViewHolderBlend typeViewHolderBlend = (TypeViewHolderBlend) holder;
                     if (rtclist.get(position).isFocus()) {
-                        typeViewHolderOneOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
+                        typeViewHolderBlend.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
                     } else {
-                        typeViewHolderOneOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_gray));
+                        typeViewHolderBlend.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_gray));
                     }
                 }
             }
@@ -181,37 +181,37 @@ public class RtcAdapter extends RecyclerView.Adapter {
             if (payloads.contains("estoppel")) {//开启通知才会包含这个key
                 Log.d("开发者测试****","更新麦克风图标");
                 if (holder instanceof TypeViewHolderOne) {
-                    TypeViewHolderOne typeViewHolderOneOne = (TypeViewHolderOne) holder;
+                    TypeViewHolderOne typeViewHolderOne = (TypeViewHolderOne) holder;
                     if (rtclist.get(position).isCanaudio()) {
                         Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_enabled);
                         ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                        typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                        typeViewHolderOne.name.setCompoundDrawables(ab, null, null, null);
                     } else {
                         Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_disabled);
                         ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                        typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                        typeViewHolderOne.name.setCompoundDrawables(ab, null, null, null);
                     }
                 } else if (holder instanceof TypeViewHolderTwo) {
-                    TypeViewHolderTwo typeViewHolderOneOne = (TypeViewHolderTwo) holder;
+                    TypeViewHolderTwo typeViewHolderTwo = (TypeViewHolderTwo) holder;
                     if (rtclist.get(position).isCanaudio()) {
                         Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_enabled);
                         ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                        typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                        typeViewHolderTwo.name.setCompoundDrawables(ab, null, null, null);
                     } else {
                         Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_disabled);
                         ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                        typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                        typeViewHolderTwo.name.setCompoundDrawables(ab, null, null, null);
                     }
                 } else if (holder instanceof TypeViewHolderBlend) {
-                    TypeViewHolderBlend typeViewHolderOneOne = (TypeViewHolderBlend) holder;
+                    TypeViewHolderBlend typeViewHolderBlend = (TypeViewHolderBlend) holder;
                     if (rtclist.get(position).isCanaudio()) {
                         Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_enabled);
                         ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                        typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                        typeViewHolderBlend.name.setCompoundDrawables(ab, null, null, null);
                     } else {
                         Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_disabled);
                         ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                        typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                        typeViewHolderBlend.name.setCompoundDrawables(ab, null, null, null);
                     }
                 }
             }
@@ -221,47 +221,47 @@ public class RtcAdapter extends RecyclerView.Adapter {
             if (payloads.contains("camera")) {//开启通知才会包含这个key
                 Log.d("开发者测试****","更新是否开启摄像头");
                 if (holder instanceof TypeViewHolderOne) {
-                    TypeViewHolderOne typeViewHolderOneOne = (TypeViewHolderOne) holder;
+                    TypeViewHolderOne typeViewHolderOne = (TypeViewHolderOne) holder;
                     if (rtclist.get(position).isCanvideo()) {
-                        typeViewHolderOneOne.container.setVisibility(View.VISIBLE);
-                        typeViewHolderOneOne.head_img.setVisibility(View.GONE);
+                        typeViewHolderOne.container.setVisibility(View.VISIBLE);
+                        typeViewHolderOne.head_img.setVisibility(View.GONE);
                     } else {
-                        typeViewHolderOneOne.container.setVisibility(View.INVISIBLE);
-                        typeViewHolderOneOne.head_img.setVisibility(View.VISIBLE);
+                        typeViewHolderOne.container.setVisibility(View.INVISIBLE);
+                        typeViewHolderOne.head_img.setVisibility(View.VISIBLE);
                         // If there is no avatar, the bundled photo icon is shown, so a recycled
                         // holder does not keep the previous user's image.
                         if (rtclist.get(position).getAvatar() != null) {
-                            Glide.with(context).load(rtclist.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderOneOne.head_img);
+                            Glide.with(context).load(rtclist.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderOne.head_img);
                         } else {
-                            typeViewHolderOneOne.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
+                            typeViewHolderOne.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
                         }
                     }
                 } else if (holder instanceof TypeViewHolderTwo) {
-                    TypeViewHolderTwo typeViewHolderOneOne = (TypeViewHolderTwo) holder;
+                    TypeViewHolderTwo typeViewHolderTwo = (TypeViewHolderTwo) holder;
                     if (rtclist.get(position).isCanvideo()) {
-                        typeViewHolderOneOne.container.setVisibility(View.VISIBLE);
-                        typeViewHolderOneOne.head_img.setVisibility(View.GONE);
+                        typeViewHolderTwo.container.setVisibility(View.VISIBLE);
+                        typeViewHolderTwo.head_img.setVisibility(View.GONE);
                     } else {
-                        typeViewHolderOneOne.container.setVisibility(View.INVISIBLE);
-                        typeViewHolderOneOne.head_img.setVisibility(View.VISIBLE);
+                        typeViewHolderTwo.container.setVisibility(View.INVISIBLE);
+                        typeViewHolderTwo.head_img.setVisibility(View.VISIBLE);
                         if (rtclist.get(position).getAvatar() != null) {
-                            Glide.with(context).load(rtclist.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderOneOne.head_img);
+                            Glide.with(context).load(rtclist.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderTwo.head_img);
                         } else {
-                            typeViewHolderOneOne.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
+                            typeViewHolderTwo.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
                         }
                     }
                 } else if (holder instanceof TypeViewHolderBlend) {
-                    TypeViewHolderBlend typeViewHolderOneOne = (TypeViewHolderBlend) holder;
+                    TypeViewHolderBlend typeViewHolderBlend = (TypeViewHolderBlend) holder;
                     if (rtclist.get(position).isCanvideo()) {
-                        typeViewHolderOneOne.container.setVisibility(View.VISIBLE);
-                        typeViewHolderOneOne.head_img.setVisibility(View.GONE);
+                        typeViewHolderBlend.container.setVisibility(View.VISIBLE);
+                        typeViewHolderBlend.head_img.setVisibility(View.GONE);
                     } else {
-                        typeViewHolderOneOne.container.setVisibility(View.INVISIBLE);
-                        typeViewHolderOneOne.head_img.setVisibility(View.VISIBLE);
+                        typeViewHolderBlend.container.setVisibility(View.INVISIBLE);
+                        typeViewHolderBlend.head_img.setVisibility(View.VISIBLE);
                         if (rtclist.get(position).getAvatar() != null) {
-                            Glide.with(context).load(rtclist.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderOneOne.head_img);
+                            Glide.with(context).load(rtclist.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderBlend.head_img);
                         } else {
-                            typeViewHolderOneOne.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
+                            typeViewHolderBlend.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
                         }
                     }
                 }
@@ -270,66 +270,65 @@ public class RtcAdapter extends RecyclerView.Adapter {
             // "name" also re-applies the tile size, using the same rules as the full bind. The
             // size rules must be kept in step in both places.
             if (payloads.contains("name")) {//开启通知才会包含这个key
-                DisplayMetrics dm = new DisplayMetrics();
-                DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
+                DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 if (holder instanceof TypeViewHolderOne) {
-                    TypeViewHolderOne typeViewHolderOneOne = (TypeViewHolderOne) holder;
+                    TypeViewHolderOne typeViewHolderOne = (TypeViewHolderOne) holder;
                     //动态设置rtc窗口的宽高
-                    ViewGroup.LayoutParams linearParams =typeViewHolderOneOne.container.getLayoutParams();
+                    ViewGroup.LayoutParams linearParams =typeViewHolderOne.container.getLayoutParams();
                     // Stacked layout: a single tile takes the full height minus dip2px(200), and
                     // two tiles split that height in half. For example, on a 1080x1920 screen
                     // where dip2px(200) is 600, one tile is 1070x1320 and two tiles are 1070x660
                     // each.
                     if (rtclist.size() == 1) {
-                        linearParams.width=dm2.widthPixels - 10;
-                        linearParams.height = dm2.heightPixels - UIUtils.dip2px(200);
+                        linearParams.width=dm.widthPixels - 10;
+                        linearParams.height = dm.heightPixels - UIUtils.dip2px(200);
                     } else {
-                        linearParams.width=dm2.widthPixels - 10;
-                        linearParams.height = (dm2.heightPixels - UIUtils.dip2px(200)) / 2;
+                        linearParams.width=dm.widthPixels - 10;
+                        linearParams.height = (dm.heightPixels - UIUtils.dip2px(200)) / 2;
                     }
-                    typeViewHolderOneOne.container.setLayoutParams(linearParams);
+                    typeViewHolderOne.container.setLayoutParams(linearParams);
 
                     if (!StringUtil.isEmpty(rtclist.get(position).getName())) {
-                        typeViewHolderOneOne.name.setText(rtclist.get(position).getName());
+                        typeViewHolderOne.name.setText(rtclist.get(position).getName());
                     } else {
                         // An empty or null name falls back to the fixed host label.
-                        typeViewHolderOneOne.name.setText("主持人");
+                        typeViewHolderOne.name.setText("主持人");
                     }
                 } else if (holder instanceof TypeViewHolderTwo) {
-                    TypeViewHolderTwo typeViewHolderOneOne = (TypeViewHolderTwo) holder;
+                    TypeViewHolderTwo typeViewHolderTwo = (TypeViewHolderTwo) holder;
                     //动态设置rtc窗口的宽高
-                    ViewGroup.LayoutParams linearParams =typeViewHolderOneOne.container.getLayoutParams();
+                    ViewGroup.LayoutParams linearParams =typeViewHolderTwo.container.getLayoutParams();
                     // Three-tile layout: row 0 spans the width, and rows 1 and 2 are each (width -
                     // 20) / 2. On a 1080-wide screen that is 1070, then 530 and 530. The grid
                     // itself must place rows 1 and 2 side by side for this to fit.
                     if (0 == position) {
-                        linearParams.width=dm2.widthPixels - 10;
-                        linearParams.height = (dm2.heightPixels - UIUtils.dip2px(200)) / 2;
+                        linearParams.width=dm.widthPixels - 10;
+                        linearParams.height = (dm.heightPixels - UIUtils.dip2px(200)) / 2;
                     } else {
-                        linearParams.width=(dm2.widthPixels - 20) / 2;
-                        linearParams.height = (dm2.heightPixels - UIUtils.dip2px(200)) / 2;
+                        linearParams.width=(dm.widthPixels - 20) / 2;
+                        linearParams.height = (dm.heightPixels - UIUtils.dip2px(200)) / 2;
                     }
-                    typeViewHolderOneOne.container.setLayoutParams(linearParams);
+                    typeViewHolderTwo.container.setLayoutParams(linearParams);
 
                     if (!StringUtil.isEmpty(rtclist.get(position).getName())) {
-                        typeViewHolderOneOne.name.setText(rtclist.get(position).getName());
+                        typeViewHolderTwo.name.setText(rtclist.get(position).getName());
                     } else {
-                        typeViewHolderOneOne.name.setText("主持人");
+                        typeViewHolderTwo.name.setText("主持人");
                     }
                 } else if (holder instanceof TypeViewHolderBlend) {
-                    TypeViewHolderBlend typeViewHolderOneOne = (TypeViewHolderBlend) holder;
+                    TypeViewHolderBlend typeViewHolderBlend = (TypeViewHolderBlend) holder;
                     //动态设置rtc窗口的宽高
-                    ViewGroup.LayoutParams linearParams =typeViewHolderOneOne.container.getLayoutParams();
+                    ViewGroup.LayoutParams linearParams =typeViewHolderBlend.container.getLayoutParams();
                     // Blend grid: square tiles whose height is also taken from the screen width.
                     // On a 1080-wide screen each tile is 530x530 whatever the screen height.
-                    linearParams.width=(dm2.widthPixels - 20) / 2;
-                    linearParams.height = (dm2.widthPixels - 20) / 2;
-                    typeViewHolderOneOne.container.setLayoutParams(linearParams);
+                    linearParams.width=(dm.widthPixels - 20) / 2;
+                    linearParams.height = (dm.widthPixels - 20) / 2;
+                    typeViewHolderBlend.container.setLayoutParams(linearParams);
 
                     if (!StringUtil.isEmpty(rtclist.get(position).getName())) {
-                        typeViewHolderOneOne.name.setText(rtclist.get(position).getName());
+                        typeViewHolderBlend.name.setText(rtclist.get(position).getName());
                     } else {
-                        typeViewHolderOneOne.name.setText("主持人");
+                        typeViewHolderBlend.name.setText("主持人");
                     }
                 }
             }
@@ -344,59 +343,58 @@ public class RtcAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
         //动态设置rtc窗口的宽高
-        DisplayMetrics dm2 = new DisplayMetrics();
-        dm2 = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         if (holder instanceof TypeViewHolderOne) {
-            TypeViewHolderOne typeViewHolderOneOne = (TypeViewHolderOne) holder;
+            TypeViewHolderOne typeViewHolderOne = (TypeViewHolderOne) holder;
             // With focus off, the background is cleared rather than set to gray; see the "focus"
             // payload.
             if( rtclist.get(i).isFocus()){
-                typeViewHolderOneOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
+                typeViewHolderOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
             }else{
-                typeViewHolderOneOne.external.setBackground(null);
+                typeViewHolderOne.external.setBackground(null);
             }
 
-            typeViewHolderOneOne.container.removeView(typeViewHolderOneOne.surfaceView);
+            typeViewHolderOne.container.removeView(typeViewHolderOne.surfaceView);
             // The holder's own inflated surface is replaced by the SurfaceView stored in the bean.
             // The bean owns the view, and it moves between holders as rows are recycled.
-            typeViewHolderOneOne.surfaceView = rtclist.get(i).getSurfaceView();
+            typeViewHolderOne.surfaceView = rtclist.get(i).getSurfaceView();
             // A View can have only one parent. addView below throws IllegalStateException if the
             // surface is still attached to another tile, so it must be removed from any old parent
             // first.
-            ViewGroup parent = (ViewGroup) typeViewHolderOneOne.surfaceView.getParent();
+            ViewGroup parent = (ViewGroup) typeViewHolderOne.surfaceView.getParent();
             if (parent != null && parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(typeViewHolderOneOne.surfaceView);
+                ((ViewGroup) parent).removeView(typeViewHolderOne.surfaceView);
             }
-            ViewGroup.LayoutParams linearParams =typeViewHolderOneOne.container.getLayoutParams();
+            ViewGroup.LayoutParams linearParams =typeViewHolderOne.container.getLayoutParams();
 
             if (rtclist.size() == 1) {
-                linearParams.width=dm2.widthPixels - 10;
-                linearParams.height = dm2.heightPixels - UIUtils.dip2px(200);
+                linearParams.width=dm.widthPixels - 10;
+                linearParams.height = dm.heightPixels - UIUtils.dip2px(200);
             } else {
-                linearParams.width=dm2.widthPixels - 10;
-                linearParams.height = (dm2.heightPixels - UIUtils.dip2px(200)) / 2;
+                linearParams.width=dm.widthPixels - 10;
+                linearParams.height = (dm.heightPixels - UIUtils.dip2px(200)) / 2;
             }
-            typeViewHolderOneOne.container.setLayoutParams(linearParams);
+            typeViewHolderOne.container.setLayoutParams(linearParams);
             // Each full bind adds the bean's surface to the container again. The detach step above
             // must therefore run before this call on every bind.
-            typeViewHolderOneOne.container.addView(typeViewHolderOneOne.surfaceView);
+            typeViewHolderOne.container.addView(typeViewHolderOne.surfaceView);
             if (rtclist.get(i).isCanvideo()) {
-                typeViewHolderOneOne.container.setVisibility(View.VISIBLE);
-                typeViewHolderOneOne.head_img.setVisibility(View.GONE);
+                typeViewHolderOne.container.setVisibility(View.VISIBLE);
+                typeViewHolderOne.head_img.setVisibility(View.GONE);
             } else {
-                typeViewHolderOneOne.container.setVisibility(View.INVISIBLE);
-                typeViewHolderOneOne.head_img.setVisibility(View.VISIBLE);
+                typeViewHolderOne.container.setVisibility(View.INVISIBLE);
+                typeViewHolderOne.head_img.setVisibility(View.VISIBLE);
                 if (rtclist.get(i).getAvatar() != null) {
-                    Glide.with(context).load(rtclist.get(i).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderOneOne.head_img);
+                    Glide.with(context).load(rtclist.get(i).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderOne.head_img);
                 } else {
-                    typeViewHolderOneOne.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
+                    typeViewHolderOne.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
                 }
             }
             if (!StringUtil.isEmpty(rtclist.get(i).getName())) {
-                typeViewHolderOneOne.name.setText(rtclist.get(i).getName());
+                typeViewHolderOne.name.setText(rtclist.get(i).getName());
             } else {
-                typeViewHolderOneOne.name.setText("主持人");
+                typeViewHolderOne.name.setText("主持人");
             }
 
             // On a full bind, only canaudio decides the icon. The speaking state is applied later,
@@ -404,113 +402,113 @@ public class RtcAdapter extends RecyclerView.Adapter {
             if (rtclist.get(i).isCanaudio()) {
                 Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_enabled);
                 ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                typeViewHolderOne.name.setCompoundDrawables(ab, null, null, null);
             } else {
                 Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_disabled);
                 ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                typeViewHolderOne.name.setCompoundDrawables(ab, null, null, null);
             }
         } else if (holder instanceof TypeViewHolderTwo) {
-            TypeViewHolderTwo typeViewHolderOneOne = (TypeViewHolderTwo) holder;
+            TypeViewHolderTwo typeViewHolderTwo = (TypeViewHolderTwo) holder;
             if( rtclist.get(i).isFocus()){
-                typeViewHolderOneOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
+                typeViewHolderTwo.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
             }else{
-                typeViewHolderOneOne.external.setBackground(null);
+                typeViewHolderTwo.external.setBackground(null);
             }
-            typeViewHolderOneOne.container.removeView(typeViewHolderOneOne.surfaceView);
-            typeViewHolderOneOne.surfaceView = rtclist.get(i).getSurfaceView();
-            ViewGroup parent = (ViewGroup) typeViewHolderOneOne.surfaceView.getParent();
+            typeViewHolderTwo.container.removeView(typeViewHolderTwo.surfaceView);
+            typeViewHolderTwo.surfaceView = rtclist.get(i).getSurfaceView();
+            ViewGroup parent = (ViewGroup) typeViewHolderTwo.surfaceView.getParent();
             if (parent != null && parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(typeViewHolderOneOne.surfaceView);
+                ((ViewGroup) parent).removeView(typeViewHolderTwo.surfaceView);
             }
-            ViewGroup.LayoutParams linearParams =typeViewHolderOneOne.container.getLayoutParams();
+            ViewGroup.LayoutParams linearParams =typeViewHolderTwo.container.getLayoutParams();
 
             // Same size rule as in the "name" payload: row 0 is full width, and the other rows are
             // half width.
             if (0 == i) {
-                linearParams.width=(dm2.widthPixels - 10);
-                linearParams.height = (dm2.heightPixels - UIUtils.dip2px(200)) / 2;
+                linearParams.width=(dm.widthPixels - 10);
+                linearParams.height = (dm.heightPixels - UIUtils.dip2px(200)) / 2;
             } else {
-                linearParams.width=((dm2.widthPixels - 20) / 2);
-                linearParams.height = (dm2.heightPixels - UIUtils.dip2px(200)) / 2;
+                linearParams.width=((dm.widthPixels - 20) / 2);
+                linearParams.height = (dm.heightPixels - UIUtils.dip2px(200)) / 2;
             }
-            typeViewHolderOneOne.container.setLayoutParams(linearParams);
-            typeViewHolderOneOne.container.addView(typeViewHolderOneOne.surfaceView);
+            typeViewHolderTwo.container.setLayoutParams(linearParams);
+            typeViewHolderTwo.container.addView(typeViewHolderTwo.surfaceView);
 
             if (rtclist.get(i).isCanvideo()) {
-                typeViewHolderOneOne.container.setVisibility(View.VISIBLE);
-                typeViewHolderOneOne.head_img.setVisibility(View.GONE);
+                typeViewHolderTwo.container.setVisibility(View.VISIBLE);
+                typeViewHolderTwo.head_img.setVisibility(View.GONE);
             } else {
-                typeViewHolderOneOne.container.setVisibility(View.INVISIBLE);
-                typeViewHolderOneOne.head_img.setVisibility(View.VISIBLE);
+                typeViewHolderTwo.container.setVisibility(View.INVISIBLE);
+                typeViewHolderTwo.head_img.setVisibility(View.VISIBLE);
                 if (rtclist.get(i).getAvatar() != null) {
-                    Glide.with(context).load(rtclist.get(i).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderOneOne.head_img);
+                    Glide.with(context).load(rtclist.get(i).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderTwo.head_img);
                 } else {
-                    typeViewHolderOneOne.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
+                    typeViewHolderTwo.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
                 }
             }
             if (!StringUtil.isEmpty(rtclist.get(i).getName())) {
-                typeViewHolderOneOne.name.setText(rtclist.get(i).getName());
+                typeViewHolderTwo.name.setText(rtclist.get(i).getName());
             } else {
-                typeViewHolderOneOne.name.setText("主持人");
+                typeViewHolderTwo.name.setText("主持人");
             }
 
             if (rtclist.get(i).isCanaudio()) {
                 Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_enabled);
                 ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                typeViewHolderTwo.name.setCompoundDrawables(ab, null, null, null);
             } else {
                 Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_disabled);
                 ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                typeViewHolderTwo.name.setCompoundDrawables(ab, null, null, null);
             }
         } else if (holder instanceof TypeViewHolderBlend) {
-            TypeViewHolderBlend typeViewHolderOneOne = (TypeViewHolderBlend) holder;
+            TypeViewHolderBlend typeViewHolderBlend = (TypeViewHolderBlend) holder;
             if( rtclist.get(i).isFocus()){
-                typeViewHolderOneOne.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
+                typeViewHolderBlend.external.setBackground(context.getResources().getDrawable(R.drawable.shap_rectangle_green));
             }else{
-                typeViewHolderOneOne.external.setBackground(null);
+                typeViewHolderBlend.external.setBackground(null);
             }
-            typeViewHolderOneOne.container.removeView(typeViewHolderOneOne.surfaceView);
-            typeViewHolderOneOne.surfaceView = rtclist.get(i).getSurfaceView();
-            ViewGroup parent = (ViewGroup) typeViewHolderOneOne.surfaceView.getParent();
+            typeViewHolderBlend.container.removeView(typeViewHolderBlend.surfaceView);
+            typeViewHolderBlend.surfaceView = rtclist.get(i).getSurfaceView();
+            ViewGroup parent = (ViewGroup) typeViewHolderBlend.surfaceView.getParent();
             if (parent != null && parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(typeViewHolderOneOne.surfaceView);
+                ((ViewGroup) parent).removeView(typeViewHolderBlend.surfaceView);
             }
-            ViewGroup.LayoutParams linearParams =typeViewHolderOneOne.container.getLayoutParams();
+            ViewGroup.LayoutParams linearParams =typeViewHolderBlend.container.getLayoutParams();
 
             // The tile is square and sized from the screen width, as in the "name" payload.
-            linearParams.width=((dm2.widthPixels - 20) / 2);
-            linearParams.height = (dm2.widthPixels - 20) / 2;
-            typeViewHolderOneOne.container.setLayoutParams(linearParams);
-            typeViewHolderOneOne.container.addView(typeViewHolderOneOne.surfaceView);
+            linearParams.width=((dm.widthPixels - 20) / 2);
+            linearParams.height = (dm.widthPixels - 20) / 2;
+            typeViewHolderBlend.container.setLayoutParams(linearParams);
+            typeViewHolderBlend.container.addView(typeViewHolderBlend.surfaceView);
 
             if (rtclist.get(i).isCanvideo()) {
-                typeViewHolderOneOne.container.setVisibility(View.VISIBLE);
-                typeViewHolderOneOne.head_img.setVisibility(View.GONE);
+                typeViewHolderBlend.container.setVisibility(View.VISIBLE);
+                typeViewHolderBlend.head_img.setVisibility(View.GONE);
             } else {
-                typeViewHolderOneOne.container.setVisibility(View.INVISIBLE);
-                typeViewHolderOneOne.head_img.setVisibility(View.VISIBLE);
+                typeViewHolderBlend.container.setVisibility(View.INVISIBLE);
+                typeViewHolderBlend.head_img.setVisibility(View.VISIBLE);
                 if (rtclist.get(i).getAvatar() != null) {
-                    Glide.with(context).load(rtclist.get(i).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderOneOne.head_img);
+                    Glide.with(context).load(rtclist.get(i).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(typeViewHolderBlend.head_img);
                 } else {
-                    typeViewHolderOneOne.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
+                    typeViewHolderBlend.head_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_photo));
                 }
             }
             if (!StringUtil.isEmpty(rtclist.get(i).getName())) {
-                typeViewHolderOneOne.name.setText(rtclist.get(i).getName());
+                typeViewHolderBlend.name.setText(rtclist.get(i).getName());
             } else {
-                typeViewHolderOneOne.name.setText("主持人");
+                typeViewHolderBlend.name.setText("主持人");
             }
 
             if (rtclist.get(i).isCanaudio()) {
                 Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_enabled);
                 ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                typeViewHolderBlend.name.setCompoundDrawables(ab, null, null, null);
             } else {
                 Drawable ab = context.getResources().getDrawable(R.drawable.btn_audio_disabled);
                 ab.setBounds(0, 0, ab.getMinimumWidth(), ab.getMinimumHeight());
-                typeViewHolderOneOne.name.setCompoundDrawables(ab, null, null, null);
+                typeViewHolderBlend.name.setCompoundDrawables(ab, null, null, null);
             }
         }
     }
