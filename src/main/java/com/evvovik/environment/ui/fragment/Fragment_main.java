@@ -177,9 +177,9 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
             @Override
             public int getSpanSize(int position) {
                 int type = myrecyclerview.getAdapter().getItemViewType(position);
-                if (type==3){
+                if (type==RtcAdapter.ITEM_THREE){
                     return 1;
-                }else if (type==2){
+                }else if (type==RtcAdapter.ITEM_TWO){
                     // only the first item of this type spans the full row
                     if (position==0){
                         return 2;
