@@ -783,7 +783,7 @@ public class MainActivity extends BaseActivity {
         fragmentPresenter.hiddenScreen();
     }
 
-    public SurfaceView setScreen() {
+    public SurfaceView getScreen() {
         return fragmentMain.getSurface();
     }
 

@@ -104,7 +104,6 @@ public class Fragment_presenter extends BaseFragment implements View.OnClickList
         eraser.setOnClickListener(this);
         next.setOnClickListener(this);
         last.setOnClickListener(this);
-        dm = new DisplayMetrics();
         dm = this.getActivity().getResources().getDisplayMetrics();
         rotate = (ImageView) view.findViewById(R.id.rotate);
         full_top = (LinearLayout) view.findViewById(R.id.full_top);
@@ -331,10 +330,10 @@ public class Fragment_presenter extends BaseFragment implements View.OnClickList
     public void foucs() {
         // The focused participant's video surface replaces any earlier one in relative; the stored
         // isscreen flag then decides whether the whiteboard is shown instead.
-        RtcBean tets = ((MainActivity) getActivity()).getFocus();
+        RtcBean focusRtc = ((MainActivity) getActivity()).getFocus();
         relative.removeAllViews();
-        Log.d("开发者测试***数据打印", "" + tets.getName() + "******" + tets.getUid());
-        final SurfaceView surfaceView = tets.getSurfaceView();
+        Log.d("开发者测试***数据打印", "" + focusRtc.getName() + "******" + focusRtc.getUid());
+        final SurfaceView surfaceView = focusRtc.getSurfaceView();
         if (surfaceView != null) {
             // A view can have only one parent, and addView throws if the SurfaceView is still
             // attached elsewhere, so it is detached first.
@@ -458,7 +457,7 @@ public class Fragment_presenter extends BaseFragment implements View.OnClickList
         screen.setVisibility(View.VISIBLE);
         // The surface comes from the activity each time sharing starts, replacing the one found in
         // initView.
-        screenSurface = ((MainActivity) getActivity()).setScreen();
+        screenSurface = ((MainActivity) getActivity()).getScreen();
         if (screenSurface != null) {
             ViewGroup parent = (ViewGroup) screenSurface.getParent();
             if (parent != null && parent instanceof ViewGroup) {
