@@ -906,15 +906,15 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener 
                     public void run() {
                         if(responseInfo!=null&&responseInfo.size()>0) {
 
-                            Boolean s=false;
+                            boolean known=false;
 
                             for (MemberBean.RowsBean rowsBean:rowsBeans){
                                 if(rowsBean.getId()==Integer.parseInt(userid)){
-                                    s=true;
+                                    known=true;
                                 }
                             }
 
-                            if (s==false){
+                            if (known==false){
                                 MemberBean.RowsBean bean = new MemberBean.RowsBean();
                                 bean.setId(Integer.parseInt(userid));
                                 for (RtmAttribute rt:responseInfo){
