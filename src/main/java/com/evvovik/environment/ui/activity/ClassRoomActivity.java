@@ -337,21 +337,21 @@ public class ClassRoomActivity extends RtcBaseActivity {
                 finish();
                 break;
             case R.id.selection_chat_btn:
-                String s = messageEdittiext.getText().toString();
-                if (!s.equals("")) {
-                    GetMsgBean mm = new GetMsgBean();
-                    mm.setMsg(s);
-                    mm.setBeSelf(true);
+                String message = messageEdittiext.getText().toString();
+                if (!message.equals("")) {
+                    GetMsgBean msgBean = new GetMsgBean();
+                    msgBean.setMsg(message);
+                    msgBean.setBeSelf(true);
                     if (userbean!=null){
-                        mm.setName(userbean.getName());
-                        mm.setAvatar(userbean.getAvatar());
+                        msgBean.setName(userbean.getName());
+                        msgBean.setAvatar(userbean.getAvatar());
                     }
-                    mMessageBeanList.add(mm);
+                    mMessageBeanList.add(msgBean);
                     mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                     mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
                     HashMap<String,String>map = new HashMap<>();
                     map.put("code","101");
-                    map.put("msg",s);
+                    map.put("msg",message);
                     if (userbean!=null){
                         map.put("name",userbean.getName());
                         map.put("avatar",userbean.getAvatar());
@@ -845,8 +845,8 @@ public class ClassRoomActivity extends RtcBaseActivity {
                 @Override
                 public void run() {
                     String text = rtmMessage.getText();
-                    GetMsgBean mm = JSONObject.parseObject(text,GetMsgBean.class);
-                    switch (mm.getCode()){
+                    GetMsgBean msgBean = JSONObject.parseObject(text,GetMsgBean.class);
+                    switch (msgBean.getCode()){
                         case 203:
                             showToast("主播拒绝了举手请求");
                             wheat.setText("举手");
@@ -916,8 +916,8 @@ public class ClassRoomActivity extends RtcBaseActivity {
                     String account = fromMember.getUserId();
                     String msg = message.getText();
                     Log.i("王五**"+TAG, "onMessageReceived account = " + account + " msg = " + msg + fromMember.getUserId());
-                        GetMsgBean mm = JSONObject.parseObject(msg,GetMsgBean.class);
-                    mMessageBeanList.add(mm);
+                        GetMsgBean msgBean = JSONObject.parseObject(msg,GetMsgBean.class);
+                    mMessageBeanList.add(msgBean);
                     mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                     mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
                 }
