@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Discussion room (issue 5): join, remote users, bottom strip, local controls, stop and exit; tile rules. */
+/** Discussion room: join, remote users, bottom strip, local controls, stop and exit; tile rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionRoomTest {
     private static final String OPEN = "{\"uid\":1,\"focus\":1,\"isaudio\":true,\"isvideo\":true,\"isscreen\":false,\"whiteid\":\"white-9\"}";
