@@ -60,10 +60,6 @@ public class RtcBaseActivity extends BaseActivity implements EventHandler {
         }
     }
 
-    protected void registerRtcEventHandler(EventHandler handler) {
-        mHandler.addHandler(handler);
-    }
-
     protected void removeRtcEventHandler(EventHandler handler) {
         mHandler.removeHandler(handler);
     }
